@@ -25,7 +25,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.video.list.adapter.VideoAdapter;
 import com.lanlevio.format.video.player.videoplayer.music.free.sax.online.hd.media.offline.song.rub.hub.ads.AdsInitListener;
 import com.lanlevio.format.video.player.videoplayer.music.free.sax.online.hd.media.offline.song.rub.hub.ads.BannerAdRunnable;
-import com.lanlevio.format.video.player.videoplayer.music.free.sax.online.hd.media.offline.song.rub.hub.data.VideoItem;
+import app.video.list.model.VideoItem;
 import com.lanlevio.format.video.player.videoplayer.music.free.sax.online.hd.media.offline.song.rub.hub.data.VideoLoader;
 import com.lanlevio.format.video.player.videoplayer.music.free.sax.online.hd.media.offline.song.rub.hub.prefs.ViewPrefs;
 
@@ -83,7 +83,7 @@ public class rub_videolist_activity  extends AppCompatActivity
 
 
    
-        toolbar.setTitle(getIntent().getStringExtra("name"));
+        setTitle(getIntent().getStringExtra("name"));
         prefs = ViewPrefs.getInstance(getApplicationContext());
         SwipeRefreshLayout swipeRefreshLayout = findViewById(R.id.swipeToRefresh);
         swipeRefreshLayout.setEnabled(false);
@@ -193,14 +193,14 @@ public class rub_videolist_activity  extends AppCompatActivity
             public boolean onQueryTextSubmit(String query) {
                 // The recycled view pool is cleared before each new filter.
                 recyclerView.getRecycledViewPool().clear();
-                adapter.new VideoFilter().filter(query);
+                adapter.getFilter().filter(query);
                 return false;
             }
 
             @Override
             public boolean onQueryTextChange(String s) {
                 recyclerView.getRecycledViewPool().clear();
-                adapter.new VideoFilter().filter(s);
+                adapter.getFilter().filter(s);
                 return false;
             }
         });

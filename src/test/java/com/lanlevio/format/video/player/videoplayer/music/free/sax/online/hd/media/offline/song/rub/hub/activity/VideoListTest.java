@@ -91,6 +91,10 @@ public class VideoListTest {
         assertEquals("0:02", text(first, R.id.duration));
         assertTrue(text(first, R.id.size).matches("Size: 1[.,]\\d kB"));
         assertEquals("Modified: 14/11/2023", text(first, R.id.date));
+
+        activity.onSupportNavigateUp();
+        assertTrue(activity.isFinishing());
+        assertEquals(R.anim.anim_slide_out_right, shadowOf(activity).getPendingTransitionExitAnimationResourceId());
     }
 
     @Test

@@ -52,8 +52,7 @@ public class PlayerTouchListener implements View.OnTouchListener {
                 mode = NONE;
                 startPosition = player.getCurrentPosition();
                 startVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-                startBrightness = activity.windowParams.screenBrightness < 0
-                        ? ViewPrefs.getInstance(activity).getBrightness() : activity.windowParams.screenBrightness;
+                startBrightness = activity.windowParams.screenBrightness;
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (mode == NONE && Math.abs(dx) > touchSlop && Math.abs(dx) > Math.abs(dy)) mode = SEEK;

@@ -25,6 +25,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.view.ActionMode;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import b.d.a.b_2;
@@ -248,12 +249,13 @@ public class VideoAdapter extends RecyclerView.Adapter implements Filterable {
                                         // The second delete runs only if the file still exists
                                         // after the first.
                                         if (file.exists()) {
-                                            contentResolver.delete(uri, "_data=?", projection);
+                                            file.delete();
                                         }
 
-                                        // Removes from filteredVideos; with no filter active this
-                                        // is the same list object as videos.
-                                        filteredVideos.remove(position);
+                                        // Removes from filteredVideos and from videos; with no
+                                        // filter active they are the same list object, so the
+                                        // second remove finds nothing.
+                                        videos.remove(filteredVideos.remove(position));
                                         notifyItemRemoved(position);
                                         // Rebinding from position onward refreshes the stored
                                         // positions of the rows that shifted up.
@@ -272,7 +274,9 @@ public class VideoAdapter extends RecyclerView.Adapter implements Filterable {
                             } else if (id == R.id.share) {
                                 Intent intent = new Intent(Intent.ACTION_SEND);
                                 intent.setType("video/*");
-                                intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(filteredVideos.get(position).path));
+                                intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context,
+                                        context.getPackageName() + ".fileprovider", new File(filteredVideos.get(position).path)));
+                                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 intent.putExtra(Intent.EXTRA_TEXT, filteredVideos.get(position).title);
                                 intent.putExtra(Intent.EXTRA_SUBJECT, filteredVideos.get(position).title);
 
@@ -371,15 +375,15 @@ public class VideoAdapter extends RecyclerView.Adapter implements Filterable {
                             contentResolver.delete(uri, "_data=?", projection);
 
                             if (file.exists()) {
-                                contentResolver.delete(uri, "_data=?", projection);
+                                file.delete();
                             }
                         }
 
                         // Walks backwards so each removal does not shift the indexes still to be
                         // checked.
-                        for (int j = videos.size() - 1; j > -1; j--) {
+                        for (int j = filteredVideos.size() - 1; j > -1; j--) {
                             if (selectedItems.get(j))
-                                videos.remove(j);
+                                videos.remove(filteredVideos.remove(j));
                         }
 
                         notifyDataSetChanged();
@@ -403,7 +407,7 @@ public class VideoAdapter extends RecyclerView.Adapter implements Filterable {
                 for (int i = 0; i < selectedItems.size(); i++) {
                     // Order follows ascending position, since SparseBooleanArray keys are sorted,
                     // not the order of tapping.
-                    list.add(videos.get(selectedItems.keyAt(i)));
+                    list.add(filteredVideos.get(selectedItems.keyAt(i)));
                 }
 
                 Intent intent = new Intent(context, rub_videoplayer_activity.class);

@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -51,7 +52,9 @@ import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
+import java.io.File;
 import java.io.Serializable;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -173,7 +176,8 @@ public class rub_videoplayer_activity extends AppCompatActivity {
         linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.getLayoutManager().scrollToPosition(position);
-        recyclerView.setAdapter(new PlaylistAdapter(this,videos,player));
+        // A single URI has no list, so its sheet shows no cards.
+        recyclerView.setAdapter(new PlaylistAdapter(this,videos != null ? videos : Collections.<VideoItem>emptyList(),player));
         playlistDialog.setContentView(pView);
 
         // Shows the multiplier with an X suffix, so 1.0f becomes "1.0X" and 1.25f becomes "1.25X".
@@ -193,9 +197,16 @@ public class rub_videoplayer_activity extends AppCompatActivity {
                 player.b(false);
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("video/*");
-                share.putExtra(Intent.EXTRA_STREAM, Uri.parse(videos.get(position).path));
-                share.putExtra(Intent.EXTRA_TEXT, videos.get(position).title);
-                share.putExtra(Intent.EXTRA_SUBJECT, videos.get(position).title);
+                // Without a list the intent data is shared, under the title shown. A file goes
+                // through the provider, which grants the receiver read access.
+                Uri stream = videos != null ? Uri.fromFile(new File(videos.get(player.getCurrentMediaItemIndex()).path)) : getIntent().getData();
+                String title = videos != null ? videos.get(player.getCurrentMediaItemIndex()).title : titleView.getText().toString();
+                if ("file".equals(stream.getScheme())) stream = FileProvider.getUriForFile(rub_videoplayer_activity.this,
+                        getPackageName() + ".fileprovider", new File(stream.getPath()));
+                share.putExtra(Intent.EXTRA_STREAM, stream);
+                share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                share.putExtra(Intent.EXTRA_TEXT, title);
+                share.putExtra(Intent.EXTRA_SUBJECT, title);
                 startActivity(Intent.createChooser(share, "Share Video"));
             }
         });
@@ -397,6 +408,7 @@ public class rub_videoplayer_activity extends AppCompatActivity {
             if (cursor != null && cursor.moveToFirst()) {
                 filename = cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME));
             }
+            if (cursor != null) cursor.close();
             titleView.setText(filename);
         } else {
             titleView.setText("");
@@ -481,10 +493,17 @@ public class rub_videoplayer_activity extends AppCompatActivity {
         super.onPause();
     }
     @Override
+    public void onDestroy() {
+        // Back press releases it too; any other way out releases it here.
+        player.u();
+        super.onDestroy();
+    }
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 2084: overlay permission request
         if (requestCode == 2084) {
-            if (resultCode == RESULT_OK) {
+            // The settings screen reports no result, so the permission itself is checked.
+            if (Settings.canDrawOverlays(this)) {
                 startFloatingPlayer();
             } else {
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
@@ -494,7 +513,6 @@ public class rub_videoplayer_activity extends AppCompatActivity {
                         .setPositiveButton("GOTO SETTINGS", new OpenSettingsListener(this));
                 alertDialogBuilder.setNegativeButton("Cancel", new CancelListener(this));
                 alertDialogBuilder.show();
-                finish();
             }
         } else {
             super.onActivityResult(requestCode, resultCode, data);
@@ -508,7 +526,7 @@ public class rub_videoplayer_activity extends AppCompatActivity {
      */
     public final void startFloatingPlayer(){
         Intent intent = new Intent(this, rub_floating.class);
-        intent.putExtra("position", position);
+        intent.putExtra("position", player.getCurrentMediaItemIndex());
         intent.putExtra("list", (Serializable) videos);
         intent.putExtra("current", player.r());
         startService(intent);

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSettings;
@@ -54,6 +55,7 @@ public class PlayerTest {
     private ArrayList<VideoItem> videos;
     private ViewPrefs prefs;
     private rub_videoplayer_activity a;
+    private ActivityController<rub_videoplayer_activity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -69,7 +71,8 @@ public class PlayerTest {
     }
 
     private void start(Intent intent) throws InterruptedException {
-        a = Robolectric.buildActivity(rub_videoplayer_activity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(rub_videoplayer_activity.class, intent).setup();
+        a = controller.get();
         waitUntilReady(a.player);
     }
 
@@ -101,6 +104,10 @@ public class PlayerTest {
         assertEquals("Bravo", title());
         assertEquals("1.5X", a.speedText.getText().toString());
         assertEquals(0.3f, a.getWindow().getAttributes().screenBrightness, 0);
+
+        // Destroyed without a back press, the player is released all the same.
+        controller.pause().stop().destroy();
+        assertEquals(Player.STATE_IDLE, a.player.getPlaybackState());
     }
 
     @Test
@@ -144,6 +151,7 @@ public class PlayerTest {
         assertFalse(prefs.preferences.getBoolean("lock", true));
         a.onBackPressed();
         assertTrue(a.isFinishing());
+        controller.pause().stop().destroy();
     }
 
     @Test
@@ -206,11 +214,22 @@ public class PlayerTest {
 
     @Test
     public void shareSendsTheCurrentVideoAndRotateTurnsToLandscape() throws Exception {
-        start(list(videos, 1));
+        start(list(videos, 0));
+        a.player.seekTo(1, 0);
         a.shareButton.performClick();
         Intent share = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Uri.parse(videos.get(1).path), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        VideoListTest.assertSharesFile(a, share, new File(videos.get(1).path));
+        assertEquals("Bravo", share.getStringExtra(Intent.EXTRA_TEXT));
         assertFalse(a.player.getPlayWhenReady());
+
+        File clip = new File(root, "Camera/clip.mp4");
+        start(new Intent(Intent.ACTION_VIEW, Uri.fromFile(clip)));
+        a.shareButton.performClick();
+        share = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        VideoListTest.assertSharesFile(a, share, clip);
+        assertEquals("clip.mp4", share.getStringExtra(Intent.EXTRA_TEXT));
+        a.playlistButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
         a.rotateButton.performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, a.getRequestedOrientation());
@@ -219,7 +238,8 @@ public class PlayerTest {
     @Test
     public void popupStartsTheServiceWhenAllowedAndAsksOtherwise() throws Exception {
         ShadowSettings.setCanDrawOverlays(true);
-        start(list(videos, 1));
+        start(list(videos, 0));
+        a.player.seekTo(1, 0);
         a.popupButton.performClick();
         Intent service = shadowOf(a).getNextStartedService();
         assertEquals(rub_floating.class.getName(), service.getComponent().getClassName());
@@ -237,7 +257,13 @@ public class PlayerTest {
         assertEquals("Need Permissions", shadowOf(dialog).getTitle().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2084, shadowOf(a).getNextStartedActivityForResult().requestCode);
+        ask = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, ask.getAction());
+
+        // Granted there: the settings screen still answers with no result.
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(a).receiveResult(ask, Activity.RESULT_CANCELED, null);
+        assertEquals(rub_floating.class.getName(), shadowOf(a).getNextStartedService().getComponent().getClassName());
     }
 
     private void drag(float x0, float y0, float x1, float y1) {

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.allformate.player.saxhdplayer.maxplayer.R;
 import com.google.android.gms.ads.AdView;
+import com.google.common.io.ByteStreams;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +27,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -162,13 +165,13 @@ public class VideoListTest {
     }
 
     @Test
-    public void rowMenuDeletesAfterConfirmAndShares() {
+    public void rowMenuDeletesAfterConfirmAndShares() throws Exception {
         open();
         row(0).findViewById(R.id.extra).performClick();
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.share));
         Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Uri.parse(new File(movies, "charlie.mp4").getAbsolutePath()), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertSharesFile(activity, share, new File(movies, "charlie.mp4"));
 
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.delete));
         confirm();
@@ -178,7 +181,7 @@ public class VideoListTest {
     }
 
     @Test
-    public void multiSelectPlaysInListOrderAndDeletesTheSelected() {
+    public void multiSelectPlaysInListOrderAndDeletesTheSelected() throws Exception {
         open();
         row(2).performLongClick();
         idle();
@@ -202,6 +205,35 @@ public class VideoListTest {
         assertFalse(new File(movies, "delta.mp4").exists());
         assertEquals(Arrays.asList("charlie", "Bravo"), shownTitles());
         assertFalse(activity.adapter.selectionMode);
+
+        // While searching, the shown row is the one played and deleted.
+        activity.searchView.setQuery("B", false);
+        waitForCount(1);
+        idle();
+        row(0).performLongClick();
+        activity.adapter.actionModeCallback.onActionItemClicked(activity.adapter.actionMode,
+                activity.adapter.actionMode.getMenu().findItem(R.id.play));
+        list = (List<?>) shadowOf(activity).getNextStartedActivity().getSerializableExtra("list");
+        assertEquals("Bravo", ((VideoItem) list.get(0)).title);
+        idle();
+        row(0).performLongClick();
+        activity.adapter.actionModeCallback.onActionItemClicked(activity.adapter.actionMode,
+                activity.adapter.actionMode.getMenu().findItem(R.id.delete));
+        confirm();
+        assertFalse(new File(movies, "Bravo.mp4").exists());
+        assertEquals(0, activity.adapter.getItemCount());
+        activity.searchView.setQuery("", false);
+        waitForCount(1);
+        assertEquals(Arrays.asList("charlie"), shownTitles());
+    }
+
+    /** The shared stream is a content URI that reads back the file's bytes. */
+    static void assertSharesFile(android.content.Context context, Intent share, File file) throws Exception {
+        Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        try (InputStream in = context.getContentResolver().openInputStream(stream)) {
+            assertArrayEquals(Files.readAllBytes(file.toPath()), ByteStreams.toByteArray(in));
+        }
     }
 
     @Test

@@ -79,6 +79,12 @@ public class VideoListTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
+    /** Taps an item of the contextual bar. */
+    private void clickActionItem(int id) {
+        activity.adapter.actionModeCallback.onActionItemClicked(activity.adapter.actionMode,
+                activity.adapter.actionMode.getMenu().findItem(id));
+    }
+
     private void confirm() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
@@ -187,8 +193,7 @@ public class VideoListTest {
         idle();
         row(0).performClick();
         assertEquals("2 selected", activity.adapter.actionMode.getTitle().toString());
-        activity.adapter.actionModeCallback.onActionItemClicked(activity.adapter.actionMode,
-                activity.adapter.actionMode.getMenu().findItem(R.id.play));
+        clickActionItem(R.id.play);
         List<?> list = (List<?>) shadowOf(activity).getNextStartedActivity().getSerializableExtra("list");
         assertEquals("charlie", ((VideoItem) list.get(0)).title);
         assertEquals("delta", ((VideoItem) list.get(1)).title);
@@ -198,8 +203,7 @@ public class VideoListTest {
         row(1).performLongClick();
         idle();
         row(2).performLongClick();
-        activity.adapter.actionModeCallback.onActionItemClicked(activity.adapter.actionMode,
-                activity.adapter.actionMode.getMenu().findItem(R.id.delete));
+        clickActionItem(R.id.delete);
         confirm();
         assertFalse(new File(movies, "alpha.mp4").exists());
         assertFalse(new File(movies, "delta.mp4").exists());
@@ -211,14 +215,12 @@ public class VideoListTest {
         waitForCount(1);
         idle();
         row(0).performLongClick();
-        activity.adapter.actionModeCallback.onActionItemClicked(activity.adapter.actionMode,
-                activity.adapter.actionMode.getMenu().findItem(R.id.play));
+        clickActionItem(R.id.play);
         list = (List<?>) shadowOf(activity).getNextStartedActivity().getSerializableExtra("list");
         assertEquals("Bravo", ((VideoItem) list.get(0)).title);
         idle();
         row(0).performLongClick();
-        activity.adapter.actionModeCallback.onActionItemClicked(activity.adapter.actionMode,
-                activity.adapter.actionMode.getMenu().findItem(R.id.delete));
+        clickActionItem(R.id.delete);
         confirm();
         assertFalse(new File(movies, "Bravo.mp4").exists());
         assertEquals(0, activity.adapter.getItemCount());

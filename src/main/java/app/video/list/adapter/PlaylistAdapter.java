@@ -1,7 +1,6 @@
 package app.video.list.adapter;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,12 +10,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.d.a.b_2;
-import b.d.a.i;
-import b.d.a.j;
-import b.e.b.a.g0;
-
 import com.allformate.player.saxhdplayer.maxplayer.R;
+import com.bumptech.glide.Glide;
+import com.google.android.exoplayer2.ExoPlayer;
 
 import java.util.List;
 
@@ -29,15 +25,15 @@ import app.video.list.model.VideoItem;
 public class PlaylistAdapter extends RecyclerView.Adapter {
     public final List<VideoItem> playlists;
     public final Context context;
-    public final g0 requestManager;
+    public final ExoPlayer player;
 
     /**
-     * requestManager receives the tapped index when a card is clicked.
+     * player seeks to the tapped index when a card is clicked.
      */
-    public PlaylistAdapter(Context context, List<VideoItem> playlists, g0 requestManager) {
+    public PlaylistAdapter(Context context, List<VideoItem> playlists, ExoPlayer player) {
         this.context = context;
         this.playlists = playlists;
-        this.requestManager = requestManager;
+        this.player = player;
     }
 
     @Override
@@ -53,13 +49,9 @@ public class PlaylistAdapter extends RecyclerView.Adapter {
         ((PlaylistViewHolder) holder).position = position;
 
         // Loads the thumbnail from the video path into the thumb view
-        j loader = b_2.b(context);
         String path = playlists.get(position).path;
         // A new request is built on every bind, for the path of the item at this position.
-        i request = new i(loader.a, loader, Drawable.class, loader.b_4);
-        request.F = path;
-        request.I = true;
-        request.a(((PlaylistViewHolder) holder).thumbView);
+        Glide.with(context).load(path).into(((PlaylistViewHolder) holder).thumbView);
 
         ((PlaylistViewHolder) holder).nameView.setText(playlists.get(position).title);
         ((PlaylistViewHolder) holder).durationView.setText(playlists.get(position).duration);
@@ -93,7 +85,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter {
 
                     // Only the bound index and 0L are passed on; nothing else from the item is
                     // sent.
-                    requestManager.a(position, 0L);
+                    player.seekTo(position, 0L);
                 }
             });
         }

@@ -5,7 +5,6 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.util.SparseBooleanArray;
@@ -28,12 +27,9 @@ import androidx.appcompat.view.ActionMode;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.d.a.b_2;
-import b.d.a.i;
-import b.d.a.j;
-
 import com.lanlevio.format.video.player.videoplayer.music.free.sax.online.hd.media.offline.song.rub.hub.activity.rub_videoplayer_activity;
 import com.allformate.player.saxhdplayer.maxplayer.R;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.io.Serializable;
@@ -113,12 +109,8 @@ public class VideoAdapter extends RecyclerView.Adapter implements Filterable {
         }
 
         // Loads the thumbnail from the video path into the thumb view
-        j loader = b_2.b(context);
         String path = filteredVideos.get(position).path;
-        i request = new i(loader.a, loader, Drawable.class, loader.b_4);
-        request.F = path;
-        request.I = true;
-        request.a(((VideoViewHolder) holder).thumbView);
+        Glide.with(context).load(path).into(((VideoViewHolder) holder).thumbView);
 
         // Both branches set visibility explicitly because a recycled holder keeps whatever the
         // previous item left.

@@ -31,25 +31,28 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.g;
 import app.video.list.adapter.PlaylistAdapter;
 import com.lanlevio.format.video.player.videoplayer.music.free.sax.online.hd.media.offline.song.rub.hub.listener.CancelListener;
 import com.lanlevio.format.video.player.videoplayer.music.free.sax.online.hd.media.offline.song.rub.hub.listener.OpenSettingsListener;
 import app.video.list.model.VideoItem;
 import com.lanlevio.format.video.player.videoplayer.music.free.sax.online.hd.media.offline.song.rub.hub.util.PlayerTouchListener;
 import com.lanlevio.format.video.player.videoplayer.music.free.sax.online.hd.media.offline.song.rub.hub.prefs.ViewPrefs;
-import b.e.b.a.g0;
-import b.e.b.a.p0.q;
-import b.e.b.a.p0.u;
-import b.e.b.a.p0.x;
-import b.e.b.a.t0.p;
-import b.e.b.a.t0.s;
-import b.e.b.a.u0.b0;
 
 import com.lanlevio.format.video.player.videoplayer.music.free.sax.online.hd.media.offline.song.rub.hub.service.rub_floating;
 import com.allformate.player.saxhdplayer.maxplayer.R;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
+import com.google.android.exoplayer2.util.Util;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import java.io.File;
@@ -81,9 +84,9 @@ public class rub_videoplayer_activity extends AppCompatActivity {
     public TextView titleView;
     public int screenWidth;
     public PlayerView playerView;
-    public g0 player;
-    public x mediaSource;
-    public b.e.b.a.x playbackParams;
+    public ExoPlayer player;
+    public MediaSource mediaSource;
+    public PlaybackParameters playbackParams;
     public BottomSheetDialog playlistDialog;
 
     @Override
@@ -117,27 +120,29 @@ public class rub_videoplayer_activity extends AppCompatActivity {
         videos = (List<VideoItem>) getIntent().getSerializableExtra("list");
         startPosition=getIntent().getLongExtra("current",0L);
 
-        player=g.a_2.a(this);
-        p mediaDataSourceFactory = new p(this,
-                b0.a(this, "all.format.video.player.videoplayer.music.free.online.hd"));
+        player=new ExoPlayer.Builder(this).build();
+        DefaultDataSourceFactory mediaDataSourceFactory = new DefaultDataSourceFactory(this,
+                Util.getUserAgent(this, "all.format.video.player.videoplayer.music.free.online.hd"));
 
 
         // Without a "list" extra, the intent data string is the only source. In that case videos
         // stays null and the title comes from the URI scheme further down.
         if (videos != null) {
-            x[] children = new x[videos.size()];
+            MediaSource[] children = new MediaSource[videos.size()];
             for (int i = 0; i < videos.size(); i++) {
-                children[i] = new u(Uri.parse(videos.get(i).path),
-                        mediaDataSourceFactory, new b.e.b.a.m0.e(), new s(),
-                        null, 1024 * 1024, null, null);
+                children[i] = new ProgressiveMediaSource.Factory(mediaDataSourceFactory, new DefaultExtractorsFactory())
+                        .setLoadErrorHandlingPolicy(new DefaultLoadErrorHandlingPolicy())
+                        .setContinueLoadingCheckIntervalBytes(1024 * 1024)
+                        .createMediaSource(MediaItem.fromUri(videos.get(i).path));
             }
-            // A single item is used directly. Two or more are passed together to q, so the index
-            // given to player.a(position, startPosition) refers to an entry of videos.
-            mediaSource = children.length == 1 ? children[0] : new q(children);
+            // A single item is used directly. Two or more are concatenated, so the index given to
+            // player.seekTo(position, startPosition) refers to an entry of videos.
+            mediaSource = children.length == 1 ? children[0] : new ConcatenatingMediaSource(children);
         } else {
-            mediaSource = new u(Uri.parse(getIntent().getDataString()),
-                    mediaDataSourceFactory, new b.e.b.a.m0.e(), new s(),
-                    null, 1024 * 1024, null, null);
+            mediaSource = new ProgressiveMediaSource.Factory(mediaDataSourceFactory, new DefaultExtractorsFactory())
+                    .setLoadErrorHandlingPolicy(new DefaultLoadErrorHandlingPolicy())
+                    .setContinueLoadingCheckIntervalBytes(1024 * 1024)
+                    .createMediaSource(MediaItem.fromUri(getIntent().getDataString()));
         }
 
 
@@ -147,13 +152,13 @@ public class rub_videoplayer_activity extends AppCompatActivity {
         windowParams.screenBrightness = brightness;
         getWindow().setAttributes(windowParams);
 
-        playbackParams = new b.e.b.a.x(speed);
-        player.a(playbackParams);
+        playbackParams = new PlaybackParameters(speed);
+        player.setPlaybackParameters(playbackParams);
         playerView.setPlayer(player);
-        player.a(mediaSource);
-        player.b(true);
+        player.prepare(mediaSource);
+        player.setPlayWhenReady(true);
 
-        player.a(position, startPosition);
+        player.seekTo(position, startPosition);
 
 
         rotateButton = findViewById(R.id.rotate);
@@ -194,7 +199,7 @@ public class rub_videoplayer_activity extends AppCompatActivity {
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                player.b(false);
+                player.setPlayWhenReady(false);
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("video/*");
                 // Without a list the intent data is shared, under the title shown. A file goes
@@ -478,7 +483,7 @@ public class rub_videoplayer_activity extends AppCompatActivity {
     public void onBackPressed() {
         // While locked, back presses do not leave the activity. Only the transition is applied.
         if (!locked) {
-            player.u();
+            player.release();
             super.onBackPressed();
             overridePendingTransition(R.anim.fade_in, R.anim.anim_slide_out_right);
         }
@@ -489,13 +494,13 @@ public class rub_videoplayer_activity extends AppCompatActivity {
         // Restores the controls and the "lock" preference before the activity goes to the
         // background, so the lock state does not persist past a pause.
         if (locked) showControls();
-        player.b(false);
+        player.setPlayWhenReady(false);
         super.onPause();
     }
     @Override
     public void onDestroy() {
         // Back press releases it too; any other way out releases it here.
-        player.u();
+        player.release();
         super.onDestroy();
     }
     @Override
@@ -528,7 +533,7 @@ public class rub_videoplayer_activity extends AppCompatActivity {
         Intent intent = new Intent(this, rub_floating.class);
         intent.putExtra("position", player.getCurrentMediaItemIndex());
         intent.putExtra("list", (Serializable) videos);
-        intent.putExtra("current", player.r());
+        intent.putExtra("current", player.getCurrentPosition());
         startService(intent);
         onBackPressed();
     }
@@ -542,8 +547,8 @@ public class rub_videoplayer_activity extends AppCompatActivity {
         activity.speedDisplay.setText(Integer.toString(speed));
         float speed1 = speed / 100F;
         activity.speedText.setText(String.format("%sX", speed1));
-        activity.playbackParams = new b.e.b.a.x(speed1);
-        activity.player.a(activity.playbackParams);
+        activity.playbackParams = new PlaybackParameters(speed1);
+        activity.player.setPlaybackParameters(activity.playbackParams);
         ViewPrefs.getInstance(activity.getApplicationContext()).preferences.edit().putFloat("last_speed", speed1).commit();
 
     }

@@ -3,7 +3,6 @@ package com.lanlevio.format.video.player.videoplayer.music.free.sax.online.hd.me
 import android.app.Service;
 import android.content.Intent;
 import android.graphics.PixelFormat;
-import android.net.Uri;
 import android.os.Build;
 import android.os.IBinder;
 import android.view.Gravity;
@@ -12,22 +11,22 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.allformate.player.saxhdplayer.maxplayer.R;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
+import com.google.android.exoplayer2.util.Util;
 
 import java.io.Serializable;
 import java.util.List;
 
 import app.video.list.model.VideoItem;
 import com.lanlevio.format.video.player.videoplayer.music.free.sax.online.hd.media.offline.song.rub.hub.activity.rub_videoplayer_activity;
-
-import b.a.a.g;
-import b.e.b.a.g0;
-import b.e.b.a.p0.q;
-import b.e.b.a.p0.u;
-import b.e.b.a.p0.x;
-import b.e.b.a.t0.p;
-import b.e.b.a.t0.s;
-import b.e.b.a.u0.b0;
 
 /**
  * The popup player: plays the "list" it is handed from "position" at "current" milliseconds in a
@@ -38,7 +37,7 @@ import b.e.b.a.u0.b0;
 public class rub_floating extends Service {
     public WindowManager windowManager;
     public View floatingView;
-    public g0 player;
+    public ExoPlayer player;
     public List<VideoItem> videos;
 
     @Override
@@ -55,16 +54,19 @@ public class rub_floating extends Service {
             return START_NOT_STICKY;
         }
 
-        player = g.a_2.a(this);
-        p factory = new p(this, b0.a(this, "all.format.video.player.videoplayer.music.free.online.hd"));
-        x[] children = new x[videos.size()];
+        player = new ExoPlayer.Builder(this).build();
+        DefaultDataSourceFactory factory = new DefaultDataSourceFactory(this,
+                Util.getUserAgent(this, "all.format.video.player.videoplayer.music.free.online.hd"));
+        MediaSource[] children = new MediaSource[videos.size()];
         for (int i = 0; i < videos.size(); i++) {
-            children[i] = new u(Uri.parse(videos.get(i).path), factory, new b.e.b.a.m0.e(), new s(),
-                    null, 1024 * 1024, null, null);
+            children[i] = new ProgressiveMediaSource.Factory(factory, new DefaultExtractorsFactory())
+                    .setLoadErrorHandlingPolicy(new DefaultLoadErrorHandlingPolicy())
+                    .setContinueLoadingCheckIntervalBytes(1024 * 1024)
+                    .createMediaSource(MediaItem.fromUri(videos.get(i).path));
         }
-        player.a(children.length == 1 ? children[0] : new q(children));
-        player.b(true);
-        player.a(intent.getIntExtra("position", 0), intent.getLongExtra("current", 0L));
+        player.prepare(children.length == 1 ? children[0] : new ConcatenatingMediaSource(children));
+        player.setPlayWhenReady(true);
+        player.seekTo(intent.getIntExtra("position", 0), intent.getLongExtra("current", 0L));
 
         floatingView = LayoutInflater.from(this).inflate(R.layout.floating_player, null);
         ((PlayerView) floatingView.findViewById(R.id.floating_view)).setPlayer(player);
@@ -75,7 +77,7 @@ public class rub_floating extends Service {
                 back.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 back.putExtra("list", (Serializable) videos);
                 back.putExtra("position", player.getCurrentMediaItemIndex());
-                back.putExtra("current", player.r());
+                back.putExtra("current", player.getCurrentPosition());
                 startActivity(back);
                 stopSelf();
             }
@@ -101,7 +103,7 @@ public class rub_floating extends Service {
     /** Removes the window and releases the player, if there are any. */
     public void removeWindow() {
         if (floatingView != null) windowManager.removeView(floatingView);
-        if (player != null) player.u();
+        if (player != null) player.release();
         floatingView = null;
         player = null;
     }

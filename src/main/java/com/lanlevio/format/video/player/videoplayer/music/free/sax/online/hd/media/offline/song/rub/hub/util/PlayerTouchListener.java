@@ -5,12 +5,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
+import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.ui.PlayerView;
 
 import com.lanlevio.format.video.player.videoplayer.music.free.sax.online.hd.media.offline.song.rub.hub.activity.rub_videoplayer_activity;
 import com.lanlevio.format.video.player.videoplayer.music.free.sax.online.hd.media.offline.song.rub.hub.prefs.ViewPrefs;
-
-import b.e.b.a.g0;
 
 /**
  * Gestures on the player view, all ignored while the controls are locked: a tap shows or hides the
@@ -23,7 +22,7 @@ public class PlayerTouchListener implements View.OnTouchListener {
     private static final int NONE = 0, SEEK = 1, VOLUME = 2, BRIGHTNESS = 3;
 
     public final rub_videoplayer_activity activity;
-    public final g0 player;
+    public final ExoPlayer player;
     public final PlayerView playerView;
     public final AudioManager audioManager;
     private final int touchSlop;
@@ -33,7 +32,7 @@ public class PlayerTouchListener implements View.OnTouchListener {
     private int startVolume;
     private float startBrightness;
 
-    public PlayerTouchListener(rub_videoplayer_activity activity, g0 player, PlayerView playerView, AudioManager audioManager) {
+    public PlayerTouchListener(rub_videoplayer_activity activity, ExoPlayer player, PlayerView playerView, AudioManager audioManager) {
         this.activity = activity;
         this.player = player;
         this.playerView = playerView;

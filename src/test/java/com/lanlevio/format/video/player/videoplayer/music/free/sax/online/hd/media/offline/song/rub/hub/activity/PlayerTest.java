@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.allformate.player.saxhdplayer.maxplayer.R;
+import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.lanlevio.format.video.player.videoplayer.music.free.sax.online.hd.media.offline.song.rub.hub.data.VideoLoader;
@@ -44,7 +45,6 @@ import java.util.List;
 
 import app.video.list.TestVideos;
 import app.video.list.model.VideoItem;
-import b.e.b.a.g0;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -76,7 +76,7 @@ public class PlayerTest {
         waitUntilReady(a.player);
     }
 
-    static void waitUntilReady(g0 player) throws InterruptedException {
+    static void waitUntilReady(ExoPlayer player) throws InterruptedException {
         for (int i = 0; i < 300 && player.getPlaybackState() != Player.STATE_READY; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
@@ -276,7 +276,7 @@ public class PlayerTest {
     @Test
     public void gesturesSetVolumeBrightnessAndPositionAndTapTogglesTheController() throws Exception {
         start(list(videos, 1));
-        a.player.b(false);
+        a.player.setPlayWhenReady(false);
         float w = a.playerView.getWidth(), h = a.playerView.getHeight();
         a.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
         drag(w * 0.75f, h * 0.75f, w * 0.75f, h * 0.25f);

@@ -1,13 +1,13 @@
 # Unpacks the Android libraries (AARs) that Maven copied to target/aar and runs Debian's aapt v1 to make R.
 set -e
 T=target
-res= pkgs=androidx.navigation.ui
+res= pkgs=
 for f in $T/aar/*.aar; do
   a=${f%.aar}
   rm -rf $a && unzip -q $f -d $a && rm $f
   [ -f $a/classes.jar ] && unzip -qo $a/classes.jar -d $T/classes
   for j in $a/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d $T/classes; done
-  pkgs=$pkgs:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $a/AndroidManifest.xml)
+  pkgs=$pkgs${pkgs:+:}$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $a/AndroidManifest.xml)
   [ -d $a/res ] || continue
   # aapt v1 knows no <id> tags, format= on android: attrs, forward @id refs, or android:lStar (API 31).
   find $a/res -name '*.xml' -exec sed -i -E \

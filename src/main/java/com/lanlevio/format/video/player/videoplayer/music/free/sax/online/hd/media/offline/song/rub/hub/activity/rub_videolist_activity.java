@@ -3,6 +3,7 @@ package com.lanlevio.format.video.player.videoplayer.music.free.sax.online.hd.me
 import android.annotation.SuppressLint;
 import android.app.SearchManager;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.Display;
@@ -177,12 +178,11 @@ public class rub_videolist_activity  extends AppCompatActivity
         SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
         MenuItem am = menu.findItem(R.id.search);
         searchView = (SearchView) am.getActionView();
-        EditText searchEditText = searchView.findViewById(androidx.navigation.ui.R.id.search_src_text);
-        // -1 is opaque white as an ARGB int.
-        searchEditText.setTextColor(-1);
-        searchEditText.setHintTextColor(-1);
-        ImageView closeButton = searchView.findViewById(androidx.navigation.ui.R.id.search_close_btn);
-        closeButton.setColorFilter(-1);
+        EditText searchEditText = searchView.findViewById(androidx.appcompat.R.id.search_src_text);
+        searchEditText.setTextColor(Color.WHITE);
+        searchEditText.setHintTextColor(Color.WHITE);
+        ImageView closeButton = searchView.findViewById(androidx.appcompat.R.id.search_close_btn);
+        closeButton.setColorFilter(Color.WHITE);
         searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
         // Without a maximum width, the expanded search view does not fill the toolbar.
         searchView.setMaxWidth(Integer.MAX_VALUE);

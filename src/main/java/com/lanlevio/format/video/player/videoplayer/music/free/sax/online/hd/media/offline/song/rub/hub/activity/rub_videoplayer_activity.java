@@ -69,7 +69,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class rub_videoplayer_activity extends AppCompatActivity {
     public int position;
     public List<VideoItem> videos;
-    public int resizeMode = 0;
+    public int resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIT;
     public Boolean locked = false;
     public float speed;
     public int pendingCount = 0;
@@ -242,10 +242,9 @@ public class rub_videoplayer_activity extends AppCompatActivity {
         cropButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Since AspectRatioFrameLayout.RESIZE_MODE_FIT is 0, the first press from the
-                // initial state and the press after FIT both go to FILL. The cycle is FILL, ZOOM,
+                // resizeMode starts at FIT, so the first press goes to FILL. The cycle is FILL, ZOOM,
                 // FIT, then it repeats.
-                if(resizeMode==0){
+                if(resizeMode==AspectRatioFrameLayout.RESIZE_MODE_FIT){
                     playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
                     cropButton.setImageResource(R.drawable.fit);
                     resizeMode=AspectRatioFrameLayout.RESIZE_MODE_FILL;
@@ -367,13 +366,11 @@ public class rub_videoplayer_activity extends AppCompatActivity {
             public void onClick(View view) {
                 if (!repeatOne) {
                     repeatButton.setImageResource(R.drawable.repeatone);
-                    // 1: repeat the current item
-                    player.setRepeatMode(1);
+                    player.setRepeatMode(Player.REPEAT_MODE_ONE);
                     repeatOne = !repeatOne;
                 } else {
                     repeatButton.setImageResource(R.drawable.repeat);
-                    // 0: repeat off
-                    player.setRepeatMode(0);
+                    player.setRepeatMode(Player.REPEAT_MODE_OFF);
                     repeatOne = !repeatOne;
                 }
             }
@@ -381,7 +378,7 @@ public class rub_videoplayer_activity extends AppCompatActivity {
 
         // The title width is set so the marquee has a fixed box to scroll in. See the existing
         // note on the two widths.
-        titleView=findViewById(androidx.media.R.id.title);
+        titleView=findViewById(R.id.title);
 
         if(getResources().getConfiguration().orientation==Configuration.ORIENTATION_PORTRAIT) {
             // In portrait the width is the short side of the display, and in landscape the height

@@ -232,11 +232,11 @@ public class VideoAdapter extends RecyclerView.Adapter implements Filterable {
 
                                         // Holds the absolute path as the single argument for the
                                         // _data=? selection.
-                                        String[] projection = new String[]{file.getAbsolutePath()};
+                                        String[] selectionArgs = new String[]{file.getAbsolutePath()};
                                         ContentResolver contentResolver = context.getContentResolver();
 
                                         Uri uri = MediaStore.Files.getContentUri("external");
-                                        contentResolver.delete(uri, "_data=?", projection);
+                                        contentResolver.delete(uri, "_data=?", selectionArgs);
 
                                         // The second delete runs only if the file still exists
                                         // after the first.
@@ -360,11 +360,11 @@ public class VideoAdapter extends RecyclerView.Adapter implements Filterable {
                         for (int j = 0; j < selectedItems.size(); j++) {
                             final File file = new File(filteredVideos.get(selectedItems.keyAt(j)).path);
 
-                            final String[] projection = new String[]{file.getAbsolutePath()};
+                            final String[] selectionArgs = new String[]{file.getAbsolutePath()};
                             final ContentResolver contentResolver = context.getContentResolver();
 
                             final Uri uri = MediaStore.Files.getContentUri("external");
-                            contentResolver.delete(uri, "_data=?", projection);
+                            contentResolver.delete(uri, "_data=?", selectionArgs);
 
                             if (file.exists()) {
                                 file.delete();

@@ -124,9 +124,9 @@ public class rub_videolist_activity  extends AppCompatActivity
      * Saves the order synchronously, then reloads the list and builds a new adapter, which resets
      * the scroll position.
      */
-    public final void setSortOrder(int i) {
-        prefs.preferences.edit().putInt("sort_order", i).commit();
-        videoList = loader.load(folderId, i);
+    public final void setSortOrder(int sortOrder) {
+        prefs.preferences.edit().putInt("sort_order", sortOrder).commit();
+        videoList = loader.load(folderId, sortOrder);
         updateLayout(prefs.isListView());
     }
 
@@ -138,29 +138,29 @@ public class rub_videolist_activity  extends AppCompatActivity
      * Builds an adaptive banner sized to the container width in dp. For example, a 1080 px wide
      * container at density 2.75 gives an ad width of 392 dp.
      */
-    public static void loadBannerAd(final rub_videolist_activity cs)
+    public static void loadBannerAd(final rub_videolist_activity activity)
     {
-        cs.adView = new AdView(cs);
-        cs.adView.setAdUnitId(cs.getString(R.string.banner));
-        cs.adContainer.removeAllViews();
-        cs.adContainer.addView(cs.adView);
-        Display display = cs.getWindowManager().getDefaultDisplay();
+        activity.adView = new AdView(activity);
+        activity.adView.setAdUnitId(activity.getString(R.string.banner));
+        activity.adContainer.removeAllViews();
+        activity.adContainer.addView(activity.adView);
+        Display display = activity.getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
         float density = outMetrics.density;
         // Use the screen width until the container has been laid out
-        float mWidthPixels = cs.adContainer.getWidth();
+        float mWidthPixels = activity.adContainer.getWidth();
         if (mWidthPixels == 0.0f) {
             mWidthPixels = outMetrics.widthPixels;
         }
         // The cast truncates, so the banner never asks for more width than the container has.
         int adWidth = (int) (mWidthPixels / density);
 
-        AdSize adSize = AdSize.getCurrentOrientationBannerAdSizeWithWidth(cs, adWidth);
-        cs.adView.setAdSize(adSize);
+        AdSize adSize = AdSize.getCurrentOrientationBannerAdSizeWithWidth(activity, adWidth);
+        activity.adView.setAdSize(adSize);
         AdRequest request = new AdRequest.Builder().build();
-        cs.adView.loadAd(request);
+        activity.adView.loadAd(request);
     }
     @Override
     public void onResume() {
@@ -176,8 +176,8 @@ public class rub_videolist_activity  extends AppCompatActivity
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.folder_toolbar, menu);
         SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
-        MenuItem am = menu.findItem(R.id.search);
-        searchView = (SearchView) am.getActionView();
+        MenuItem searchItem = menu.findItem(R.id.search);
+        searchView = (SearchView) searchItem.getActionView();
         EditText searchEditText = searchView.findViewById(androidx.appcompat.R.id.search_src_text);
         searchEditText.setTextColor(Color.WHITE);
         searchEditText.setHintTextColor(Color.WHITE);
@@ -262,11 +262,11 @@ public class rub_videolist_activity  extends AppCompatActivity
                     // it does not depend on the saved value.
                     updateLayout(true);
                     item.setIcon(R.drawable.grid);
-                    prefs.preferences.edit().putBoolean("view_type", (Boolean) true).commit();
+                    prefs.preferences.edit().putBoolean("view_type", true).commit();
                 } else {
                     updateLayout(false);
                     item.setIcon(R.drawable.list);
-                    prefs.preferences.edit().putBoolean("view_type", (Boolean) false).commit();
+                    prefs.preferences.edit().putBoolean("view_type", false).commit();
                 }
             }
             break;

@@ -21,7 +21,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageButton;
-import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -223,10 +222,10 @@ public class rub_videoplayer_activity extends AppCompatActivity {
                 // locked therefore stays true exactly while the four control bars are hidden,
                 // provided the two calls alternate.
                 locked = !locked;
-                ((LinearLayout) findViewById(R.id.bottom_control)).setVisibility(View.INVISIBLE);
-                ((LinearLayout) findViewById(R.id.center_left_control)).setVisibility(View.INVISIBLE);
-                ((LinearLayout) findViewById(R.id.top_control)).setVisibility(View.INVISIBLE);
-                ((LinearLayout) findViewById(R.id.center_right_control)).setVisibility(View.INVISIBLE);
+                findViewById(R.id.bottom_control).setVisibility(View.INVISIBLE);
+                findViewById(R.id.center_left_control).setVisibility(View.INVISIBLE);
+                findViewById(R.id.top_control).setVisibility(View.INVISIBLE);
+                findViewById(R.id.center_right_control).setVisibility(View.INVISIBLE);
                 unlockButton.setVisibility(View.VISIBLE);
                 ViewPrefs.getInstance(getApplicationContext()).preferences.edit().putBoolean("lock",true).commit();
             }
@@ -266,10 +265,10 @@ public class rub_videoplayer_activity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(rub_videoplayer_activity.this);
-                final View brightness_view = LayoutInflater.from(rub_videoplayer_activity.this).inflate(R.layout.brightness_dialog, null);
+                final View brightnessView = LayoutInflater.from(rub_videoplayer_activity.this).inflate(R.layout.brightness_dialog, null);
 
-                final TextView verticalseekbarText = (TextView) brightness_view.findViewById(R.id.progress);
-                final SeekBar verticalSeekbar = (SeekBar) brightness_view.findViewById(R.id.seekBar);
+                final TextView verticalseekbarText = brightnessView.findViewById(R.id.progress);
+                final SeekBar verticalSeekbar = brightnessView.findViewById(R.id.seekBar);
                 // Brightness is kept as a fraction and the seek bar as a percent, so 0.4 is shown
                 // as 40.
                 int brightness = (int) (100f * ViewPrefs.getInstance(rub_videoplayer_activity.this).getBrightness());
@@ -298,7 +297,7 @@ public class rub_videoplayer_activity extends AppCompatActivity {
                         ViewPrefs.getInstance(getApplicationContext()).setBrightness(windowParams.screenBrightness);
                     }
                 });
-                builder.setView(brightness_view);
+                builder.setView(brightnessView);
                 builder.show();
             }
         });
@@ -308,11 +307,11 @@ public class rub_videoplayer_activity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(rub_videoplayer_activity.this);
-                final View brightness_view = LayoutInflater.from(rub_videoplayer_activity.this).inflate(R.layout.playback_dialog, null);
+                final View playbackView = LayoutInflater.from(rub_videoplayer_activity.this).inflate(R.layout.playback_dialog, null);
 
-                final ImageButton sdown = (ImageButton) brightness_view.findViewById(R.id.sdown);
-                final ImageButton sup = (ImageButton) brightness_view.findViewById(R.id.sup);
-                speedDisplay = (TextView) brightness_view.findViewById(R.id.dspeed);
+                final ImageButton speedDown = playbackView.findViewById(R.id.sdown);
+                final ImageButton speedUp = playbackView.findViewById(R.id.sup);
+                speedDisplay = playbackView.findViewById(R.id.dspeed);
 
 
                 // The speed is held in hundredths. For example, a stored 1.5f becomes 150, and the
@@ -322,7 +321,7 @@ public class rub_videoplayer_activity extends AppCompatActivity {
                 speedDisplay.setText(Integer.toString(speed.get()));
 
 
-                sdown.setOnClickListener(new View.OnClickListener() {
+                speedDown.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // At or below 100 the step is 5, and above 100 it is 10. The floor check
@@ -339,7 +338,7 @@ public class rub_videoplayer_activity extends AppCompatActivity {
                     }
                 });
 
-                sup.setOnClickListener(new View.OnClickListener() {
+                speedUp.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // Below 100 the step is 5, and from 100 up it is 10. The cap undoes any
@@ -355,7 +354,7 @@ public class rub_videoplayer_activity extends AppCompatActivity {
                     }
                 });
 
-                builder.setView(brightness_view);
+                builder.setView(playbackView);
                 builder.show();
             }
         });
@@ -468,10 +467,10 @@ public class rub_videoplayer_activity extends AppCompatActivity {
      */
     public final void showControls() {
         locked = !locked;
-        ((LinearLayout) findViewById(R.id.bottom_control)).setVisibility(View.VISIBLE);
-        ((LinearLayout) findViewById(R.id.center_left_control)).setVisibility(View.VISIBLE);
-        ((LinearLayout) findViewById(R.id.top_control)).setVisibility(View.VISIBLE);
-        ((LinearLayout) findViewById(R.id.center_right_control)).setVisibility(View.VISIBLE);
+        findViewById(R.id.bottom_control).setVisibility(View.VISIBLE);
+        findViewById(R.id.center_left_control).setVisibility(View.VISIBLE);
+        findViewById(R.id.top_control).setVisibility(View.VISIBLE);
+        findViewById(R.id.center_right_control).setVisibility(View.VISIBLE);
         unlockButton.setVisibility(View.INVISIBLE);
         ViewPrefs.getInstance(getApplicationContext()).preferences.edit().putBoolean("lock",false).commit();
     }

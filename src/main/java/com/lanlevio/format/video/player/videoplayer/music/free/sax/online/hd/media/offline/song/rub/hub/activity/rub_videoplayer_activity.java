@@ -122,6 +122,9 @@ public class rub_videoplayer_activity extends AppCompatActivity {
         player=new ExoPlayer.Builder(this).build();
         DefaultDataSourceFactory mediaDataSourceFactory = new DefaultDataSourceFactory(this,
                 Util.getUserAgent(this, "all.format.video.player.videoplayer.music.free.online.hd"));
+        ProgressiveMediaSource.Factory sourceFactory = new ProgressiveMediaSource.Factory(mediaDataSourceFactory,
+                new DefaultExtractorsFactory()).setLoadErrorHandlingPolicy(new DefaultLoadErrorHandlingPolicy())
+                .setContinueLoadingCheckIntervalBytes(1024 * 1024);
 
 
         // Without a "list" extra, the intent data string is the only source. In that case videos
@@ -129,19 +132,13 @@ public class rub_videoplayer_activity extends AppCompatActivity {
         if (videos != null) {
             MediaSource[] children = new MediaSource[videos.size()];
             for (int i = 0; i < videos.size(); i++) {
-                children[i] = new ProgressiveMediaSource.Factory(mediaDataSourceFactory, new DefaultExtractorsFactory())
-                        .setLoadErrorHandlingPolicy(new DefaultLoadErrorHandlingPolicy())
-                        .setContinueLoadingCheckIntervalBytes(1024 * 1024)
-                        .createMediaSource(MediaItem.fromUri(videos.get(i).path));
+                children[i] = sourceFactory.createMediaSource(MediaItem.fromUri(videos.get(i).path));
             }
             // A single item is used directly. Two or more are concatenated, so the index given to
             // player.seekTo(position, startPosition) refers to an entry of videos.
             mediaSource = children.length == 1 ? children[0] : new ConcatenatingMediaSource(children);
         } else {
-            mediaSource = new ProgressiveMediaSource.Factory(mediaDataSourceFactory, new DefaultExtractorsFactory())
-                    .setLoadErrorHandlingPolicy(new DefaultLoadErrorHandlingPolicy())
-                    .setContinueLoadingCheckIntervalBytes(1024 * 1024)
-                    .createMediaSource(MediaItem.fromUri(getIntent().getDataString()));
+            mediaSource = sourceFactory.createMediaSource(MediaItem.fromUri(getIntent().getDataString()));
         }
 
 

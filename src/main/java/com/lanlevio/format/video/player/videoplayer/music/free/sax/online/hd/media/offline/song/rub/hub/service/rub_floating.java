@@ -57,12 +57,12 @@ public class rub_floating extends Service {
         player = new ExoPlayer.Builder(this).build();
         DefaultDataSourceFactory factory = new DefaultDataSourceFactory(this,
                 Util.getUserAgent(this, "all.format.video.player.videoplayer.music.free.online.hd"));
+        ProgressiveMediaSource.Factory sourceFactory = new ProgressiveMediaSource.Factory(factory,
+                new DefaultExtractorsFactory()).setLoadErrorHandlingPolicy(new DefaultLoadErrorHandlingPolicy())
+                .setContinueLoadingCheckIntervalBytes(1024 * 1024);
         MediaSource[] children = new MediaSource[videos.size()];
         for (int i = 0; i < videos.size(); i++) {
-            children[i] = new ProgressiveMediaSource.Factory(factory, new DefaultExtractorsFactory())
-                    .setLoadErrorHandlingPolicy(new DefaultLoadErrorHandlingPolicy())
-                    .setContinueLoadingCheckIntervalBytes(1024 * 1024)
-                    .createMediaSource(MediaItem.fromUri(videos.get(i).path));
+            children[i] = sourceFactory.createMediaSource(MediaItem.fromUri(videos.get(i).path));
         }
         player.prepare(children.length == 1 ? children[0] : new ConcatenatingMediaSource(children));
         player.setPlayWhenReady(true);
